@@ -1,0 +1,7 @@
+package com.tortafen.template;
+
+/**
+ * Declares no members; DetailActivity loads its own banner and interstitial ads.
+ */
+class AdManager {
+}
