@@ -177,18 +177,19 @@ public class DBManager {
     }
 
     /**
-     * The id is drawn from 0 to size minus 1, and getWordById returns null when no row carries
-     * that id.
+     * The right answer first, then three wrong ones. Ids are drawn from 1 to size, as the
+     * dictionary numbers its rows, and getWordById returns null when no row carries that id.
      */
     ArrayList getQuizQuestion() {
         ArrayList quizQuestion = new ArrayList();
-        int rightAnswerId = getRandomNumber(getDictonarySize());
+        int rightAnswerId = getRandomNumber(getDictonarySize()) + 1;
         Word rightAnswer = getWordById(rightAnswerId);
         quizQuestion.add(rightAnswer);
         for (int i = 0; i < 3; i++) {
-            int wrongAnswer = getRandomNumber(getDictonarySize());
-            if (wrongAnswer == rightAnswerId)
-                wrongAnswer = getRandomNumber(getDictonarySize());
+            int wrongAnswer = getRandomNumber(getDictonarySize()) + 1;
+            while (wrongAnswer == rightAnswerId)
+                wrongAnswer = getRandomNumber(getDictonarySize()) + 1;
+            quizQuestion.add(getWordById(wrongAnswer));
         }
         return quizQuestion;
     }

@@ -53,7 +53,7 @@ public class SettingFragment extends Fragment {
         // The one-argument constructor puts the adapter in theme-chooser mode.
         rv.setAdapter(new RecyclerAdapter(getContext()));
 
-        SharedPreferences prefs = getLifecycleActivity()
+        SharedPreferences prefs = getActivity()
                 .getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
 
     }
@@ -72,8 +72,8 @@ public class SettingFragment extends Fragment {
         @Override
         protected Integer doInBackground(String... strings) {
             dgetset.clear();
-            DBAdapter dba = new DBAdapter(getLifecycleActivity());
-            DBAdapter dbAdapter = new DBAdapter(getLifecycleActivity());
+            DBAdapter dba = new DBAdapter(getActivity());
+            DBAdapter dbAdapter = new DBAdapter(getActivity());
             try {
                 // Creation or open failures are only logged. The task still asks for a readable
                 // database afterwards.
