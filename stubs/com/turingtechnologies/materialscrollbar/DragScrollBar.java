@@ -47,9 +47,10 @@ public class DragScrollBar extends View {
 
     private RecyclerView findRecyclerView() {
         ViewGroup parent = (ViewGroup) getParent();
-        for (int i = 0; ; i++) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
             if (parent.getChildAt(i) instanceof RecyclerView)
                 return (RecyclerView) parent.getChildAt(i);
         }
+        return null;
     }
 }
