@@ -55,7 +55,7 @@ public class DetailActivityTest {
         heart = openRow(main, 0).findViewById(R.id.fav_btn);
         click(heart);
         assertEquals(R.drawable.ic_favorite_border_black_24dp, shadowOf(heart.getDrawable()).getCreatedFromResId());
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().resume();
         idle();
         assertEquals(0, wordList(main).getAdapter().getItemCount());
     }
