@@ -3,6 +3,7 @@ package com.tortafen.template;
 import static com.tortafen.template.Screens.click;
 import static com.tortafen.template.Screens.idle;
 import static com.tortafen.template.Screens.openRow;
+import static com.tortafen.template.Screens.shownWords;
 import static com.tortafen.template.Screens.startMain;
 import static com.tortafen.template.Screens.withText;
 import static com.tortafen.template.Screens.wordList;
@@ -34,7 +35,7 @@ public class DetailActivityTest {
     @Test
     public void openingShowsTheWordAndMeaningAndAddsHistory() {
         MainActivity main = startMain().get();
-        Word word = ((RecyclerAdapter) wordList(main).getAdapter()).data_list.get(0);
+        Word word = shownWords(main).data_list.get(0);
         DetailActivity detail = openRow(main, 0);
         assertEquals(word.getWord(), ((TextView) detail.findViewById(R.id.txt_word)).getText().toString());
         assertEquals(word.getMeaning(), shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);

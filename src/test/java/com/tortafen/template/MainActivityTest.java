@@ -4,6 +4,7 @@ import static com.tortafen.template.Screens.click;
 import static com.tortafen.template.Screens.idle;
 import static com.tortafen.template.Screens.openRow;
 import static com.tortafen.template.Screens.pressBack;
+import static com.tortafen.template.Screens.shownWords;
 import static com.tortafen.template.Screens.startMain;
 import static com.tortafen.template.Screens.withText;
 import static com.tortafen.template.Screens.wordList;
@@ -38,10 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private static RecyclerAdapter shownWords(MainActivity main) {
-        return (RecyclerAdapter) wordList(main).getAdapter();
-    }
 
     private static String firstRowText(MainActivity main) {
         return ((TextView) wordList(main).getChildAt(0).findViewById(R.id.list_title)).getText().toString();

@@ -38,6 +38,10 @@ final class Screens {
         return activity.findViewById(R.id.word_list);
     }
 
+    static RecyclerAdapter shownWords(Activity activity) {
+        return (RecyclerAdapter) wordList(activity).getAdapter();
+    }
+
     /** Taps a row of the word list and starts the DetailActivity it asks for. */
     static DetailActivity openRow(MainActivity main, int position) {
         RecyclerView list = wordList(main);
