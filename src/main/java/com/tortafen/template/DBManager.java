@@ -155,7 +155,9 @@ public class DBManager {
 
     boolean checkFav(int id) {
         Cursor cursor = adapter.db.query(TABLE_FAVS, null, COL_ID + "=?", new String[]{id + ""}, null, null, null);
-        return cursor.moveToNext();
+        boolean isFav = cursor.moveToNext();
+        cursor.close();
+        return isFav;
     }
 
     void clearTable(boolean isHistory) {
@@ -173,7 +175,9 @@ public class DBManager {
 
     int getDictonarySize() {
         Cursor cursor = adapter.db.query(TABLE_DICTONARY, new String[]{COL_ID}, null, null, null, null, null);
-        return cursor.getCount();
+        int size = cursor.getCount();
+        cursor.close();
+        return size;
     }
 
     /**

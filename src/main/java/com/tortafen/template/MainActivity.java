@@ -368,8 +368,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, wordListFragment).commit();
         toolbar.setTitle(R.string.settings_history);
         layback.setVisibility(View.VISIBLE);
-        // Tapping the back bar returns to settings the same way as the back key, but it does not
-        // change WordListFragment.type.
+        // Tapping the back bar returns to settings the same way as the back key.
         layback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -380,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
                         .commit();
                 toolbar.setTitle(getString(R.string.settings_));
                 layback.setVisibility(View.GONE);
-
+                WordListFragment.type = get_setting;
 
             }
         });
@@ -495,8 +494,8 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Integer integer) {
-            Log.e("CheckWord123", strWord);
-            Log.e("CheckMeaing123", strMeaning);
+            Log.e("CheckWord123", "" + strWord);
+            Log.e("CheckMeaing123", "" + strMeaning);
             // Mode 0 is MODE_PRIVATE. A null value passed to putString removes that key instead of
             // storing it.
             SharedPreferences pref = getSharedPreferences("word", 0); // 0 - for private mode

@@ -79,7 +79,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                     .getInt(context.getString(R.string.theme_pref), R.style.AppTheme)) {
                 viewHolder.color_btn.setChecked(true);
                 selected_theme = viewHolder.color_btn;
-            }
+            } else
+                viewHolder.color_btn.setChecked(false);
             TypedArray typedArray = context.obtainStyledAttributes(theme_array[position],
                     new int[]{R.attr.colorPrimary});
             // mutate() keeps the colour filter from tinting other users of the shared color_state
@@ -87,6 +88,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.color_state, null).mutate();
             // -1 is opaque white, used when the style has no colorPrimary.
             int color = typedArray.getColor(0, -1);
+            typedArray.recycle();
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             Drawable stateListDrawable = getDrawable(color, drawable);

@@ -27,6 +27,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private static final long SPLASH_TIMER = 5000;
     private InterstitialAd mInterstitialAd;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startNextActivity() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Null here means no ad has loaded yet, loading failed, or the ad was already
@@ -127,6 +128,13 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }, SPLASH_TIMER);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before SPLASH_TIMER opens nothing.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -91,8 +91,8 @@ public class WordListFragment extends Fragment {
 
                 int total = manager.getItemCount();
 
-                // Load the next page of words once a full page is shown
-                if (total >= DBManager.LIMIT) {
+                // Load the next page of words once a full page is shown and its last row is reached
+                if (total >= DBManager.LIMIT && manager.findLastVisibleItemPosition() == total - 1) {
                     // The current item count is the offset, so once the first LIMIT rows are shown
                     // the next query starts at LIMIT and its rows are appended after them.
                     ArrayList<Word> more = populateList(total);

@@ -82,6 +82,8 @@ public class DetailActivityTest {
         word.setMeaning("Abnormally <b>dry skin</b>.");
         MainActivity.dbManager.addNewWord(word);
         click(main.findViewById(R.id.nav_dictionary));
+        wordList(main).scrollToPosition(DBManager.LIMIT - 1);
+        idle();
         int last = wordList(main).getAdapter().getItemCount() - 1;
         wordList(main).scrollToPosition(last);
         idle();

@@ -50,12 +50,16 @@ public class MainActivityTest {
         assertEquals("DICTIONARY", main.toolbar.getTitle().toString());
         RecyclerView list = wordList(main);
         RecyclerAdapter adapter = shownWords(main);
-        // The first page, then the rest appended when the list first scrolls into place.
-        assertEquals(MainActivity.dbManager.getDictonarySize(), adapter.getItemCount());
+        // The first page; a small scroll loads no more, and reaching its last row appends the rest.
+        assertEquals(DBManager.LIMIT, adapter.getItemCount());
         View top = main.findViewById(R.id.scrollToTop);
         assertEquals(View.GONE, top.getVisibility());
-        list.scrollToPosition(20);
+        list.scrollBy(0, 5);
         idle();
+        assertEquals(DBManager.LIMIT, adapter.getItemCount());
+        list.scrollToPosition(DBManager.LIMIT - 1);
+        idle();
+        assertEquals(MainActivity.dbManager.getDictonarySize(), adapter.getItemCount());
         assertEquals(View.VISIBLE, top.getVisibility());
         click(top);
         assertEquals(View.GONE, top.getVisibility());
@@ -90,7 +94,7 @@ public class MainActivityTest {
 
         query.setText("");
         idle();
-        assertEquals(MainActivity.dbManager.getDictonarySize(), shownWords(main).getItemCount());
+        assertEquals(DBManager.LIMIT, shownWords(main).getItemCount());
         assertEquals("Abscess", firstRowText(main));
     }
 
