@@ -95,13 +95,13 @@ public class MainActivity extends AppCompatActivity {
         // SQLCipher native libraries must be loaded before any database is opened. The getList
         // task started below opens one, so this call has to stay ahead of it.
         SQLiteDatabase.loadLibs(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         layback = findViewById(R.id.layback);
 
         dbManager = new DBManager(this);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_menu);
+        bottomNavigationView = findViewById(R.id.bottom_menu);
         disableShiftMode(bottomNavigationView); // <-- This call removes the shifting behaviour
         bottomNavigationView.setOnNavigationItemSelectedListener(
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -167,10 +167,10 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.action_menu, menu);
         SearchView searchView = (SearchView) menu.findItem(R.id.nav_search).getActionView();
-        TextView searchText = (TextView) searchView.findViewById(R.id.search_src_text);
+        TextView searchText = searchView.findViewById(R.id.search_src_text);
         searchText.setHintTextColor(Color.WHITE);
         searchText.setTextColor(Color.WHITE);
-        ImageView button = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView button = searchView.findViewById(R.id.search_close_btn);
         button.setColorFilter(Color.WHITE);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

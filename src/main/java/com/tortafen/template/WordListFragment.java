@@ -104,12 +104,12 @@ public class WordListFragment extends Fragment {
             }
         });
 
-        DragScrollBar dragScrollBar = (DragScrollBar) view.findViewById(R.id.dragScrollBar);
+        DragScrollBar dragScrollBar = view.findViewById(R.id.dragScrollBar);
         AlphabetIndicator indicator = new AlphabetIndicator(view.getContext());
         dragScrollBar.setIndicator(indicator, true);
 
 
-        FloatingActionButton clear_btn = (FloatingActionButton) view.findViewById(R.id.clear_btn);
+        FloatingActionButton clear_btn = view.findViewById(R.id.clear_btn);
 
         // The clear button is offered only for history or favourites that have rows; an empty list
         // shows the no-data text instead.
@@ -125,7 +125,7 @@ public class WordListFragment extends Fragment {
                     }
                 });
             } else {
-                TextView no_data = (TextView) view.findViewById(R.id.no_data);
+                TextView no_data = view.findViewById(R.id.no_data);
                 no_data.setText(R.string.no_data_found);
                 no_data.setVisibility(View.VISIBLE);
             }
