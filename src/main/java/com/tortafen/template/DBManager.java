@@ -85,7 +85,6 @@ public class DBManager {
      * instead of the word.
      */
     ArrayList<Word> getSearchResult(String keyword) {
-        String[] columns = COL_WORD.split("");
         String searchableColumn = "lower(" + COL_WORD + ")";
         if (MainActivity.isSecond)
             searchableColumn = COL_MEANING;

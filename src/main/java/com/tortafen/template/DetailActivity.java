@@ -28,8 +28,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import java.util.Random;
-
 /**
  * Shows one Word passed as a serializable extra, records it in history when opened, and shows an
  * interstitial ad before going back.
@@ -77,8 +75,6 @@ public class DetailActivity extends AppCompatActivity {
         webview.setWebChromeClient(new WebChromeClient());
 
         txt_word.setMovementMethod(new ScrollingMovementMethod());
-        Random r = new Random();
-
         String meaning = w.getMeaning();
 
         // FROM_HTML_MODE_LEGACY needs API 24. Only the word's parsing differs between the

@@ -444,7 +444,6 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected Integer doInBackground(String... strings) {
             dgetset.clear();
-            DBAdapter dba = new DBAdapter(MainActivity.this);
             DBAdapter dbAdapter = new DBAdapter(MainActivity.this);
             try {
                 // Copies or creates the database before opening it. A failure is only logged, and

@@ -1,7 +1,5 @@
 package com.tortafen.template;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.os.AsyncTask;
@@ -53,9 +51,6 @@ public class SettingFragment extends Fragment {
         // The one-argument constructor puts the adapter in theme-chooser mode.
         rv.setAdapter(new RecyclerAdapter(getContext()));
 
-        SharedPreferences prefs = getActivity()
-                .getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
-
     }
 
     /**
@@ -72,7 +67,6 @@ public class SettingFragment extends Fragment {
         @Override
         protected Integer doInBackground(String... strings) {
             dgetset.clear();
-            DBAdapter dba = new DBAdapter(getActivity());
             DBAdapter dbAdapter = new DBAdapter(getActivity());
             try {
                 // Creation or open failures are only logged. The task still asks for a readable
