@@ -74,8 +74,8 @@ public class MainActivity extends AppCompatActivity {
     Toolbar toolbar;
     Dialog d;
     /**
-     * Written to WordListFragment.type when back leaves the history list. Any value other than 1
-     * makes the next back press take the exit path.
+     * Written to WordListFragment.type when back leaves the history list. Any value other than
+     * TYPE_HISTORY makes the next back press take the exit path.
      */
     int get_setting = 3;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -111,9 +111,9 @@ public class MainActivity extends AppCompatActivity {
                         layback.setVisibility(View.GONE);
                         // update the main content by replacing fragments
                         Fragment fragment = new WordListFragment();
-                        // 0 is used for the dictionary tab and 2 for favourites. The settings tab
-                        // replaces the fragment and leaves type untouched.
-                        int type = 0;
+                        // TYPE_NONE is used for the dictionary tab and TYPE_FAV for favourites. The
+                        // settings tab replaces the fragment and leaves type untouched.
+                        int type = WordListFragment.TYPE_NONE;
 
                         if (item.getItemId() == R.id.nav_dictionary) {
                             toolbar.setTitle(getString(R.string.nav_title).toUpperCase());
@@ -125,15 +125,15 @@ public class MainActivity extends AppCompatActivity {
 
                         switch (item.getItemId()) {
                             case R.id.nav_fav:
-                                type = 2;
+                                type = WordListFragment.TYPE_FAV;
                                 break;
                             case R.id.nav_settings:
                                 fragment = new SettingFragment();
                                 break;
                         }
 
-                        // type is static and shared by every WordListFragment. onBackPressed
-                        // treats 1 as history, so switching tabs here also leaves history mode.
+                        // type is static and shared by every WordListFragment. onBackPressed treats
+                        // TYPE_HISTORY as history, so switching tabs here also leaves history mode.
                         if (fragment instanceof WordListFragment)
                             WordListFragment.type = type;
 
@@ -271,9 +271,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Type 1 is set only by showHistory. Back returns to settings and sets type to
+        // TYPE_HISTORY is set only by showHistory. Back returns to settings and sets type to
         // get_setting, so the following back press reaches the exit dialogs.
-        if (WordListFragment.type == 1) {//showing history
+        if (WordListFragment.type == WordListFragment.TYPE_HISTORY) {//showing history
             SettingFragment fragment = new SettingFragment();
             getSupportFragmentManager()
                     .beginTransaction()
@@ -290,9 +290,8 @@ public class MainActivity extends AppCompatActivity {
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. finishAffinity closes this
-                        // activity and the ones below it in the task.
-                        if (which == -1) {
+                        // finishAffinity closes this activity and the ones below it in the task.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             finishAffinity();
                         } else {
                             dialog.cancel();
@@ -363,8 +362,8 @@ public class MainActivity extends AppCompatActivity {
     public void showHistory(View v) {
         WordListFragment wordListFragment = new WordListFragment();
         // type is static, so setting it through this instance affects every WordListFragment.
-        // onBackPressed relies on the value 1.
-        wordListFragment.type = 1;
+        // onBackPressed relies on TYPE_HISTORY.
+        wordListFragment.type = WordListFragment.TYPE_HISTORY;
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, wordListFragment).commit();
         toolbar.setTitle(R.string.settings_history);
         layback.setVisibility(View.VISIBLE);
@@ -495,9 +494,8 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(Integer integer) {
             Log.e("CheckWord123", "" + strWord);
             Log.e("CheckMeaing123", "" + strMeaning);
-            // Mode 0 is MODE_PRIVATE. A null value passed to putString removes that key instead of
-            // storing it.
-            SharedPreferences pref = getSharedPreferences("word", 0); // 0 - for private mode
+            // A null value passed to putString removes that key instead of storing it.
+            SharedPreferences pref = getSharedPreferences("word", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
 
             editor.putString("Word", strWord); // Storing string

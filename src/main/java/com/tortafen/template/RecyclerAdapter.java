@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -86,8 +87,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             // mutate() keeps the colour filter from tinting other users of the shared color_state
             // drawable.
             Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.color_state, null).mutate();
-            // -1 is opaque white, used when the style has no colorPrimary.
-            int color = typedArray.getColor(0, -1);
+            // White is used when the style has no colorPrimary.
+            int color = typedArray.getColor(0, Color.WHITE);
             typedArray.recycle();
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
