@@ -98,7 +98,7 @@ public class DetailActivity extends AppCompatActivity {
         MainActivity.dbManager.addTo(w.getId(), true);
 
           // Preloads the ad so it can be ready by the time the user goes back.
-          indexInterstitialAds();
+          loadInterstitialAd();
 
     }
 
@@ -108,7 +108,7 @@ public class DetailActivity extends AppCompatActivity {
      * mInterstitialAd stays null until a load succeeds. Dismissal or a failure to show clears it,
      * so each loaded ad is shown at most once.
      */
-    public void indexInterstitialAds() {
+    public void loadInterstitialAd() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -155,7 +155,7 @@ public class DetailActivity extends AppCompatActivity {
         });
     }
 
-    public void showindexInterstitial() {
+    public void showInterstitial() {
         // Show the ad if it's ready.
         if (mInterstitialAd != null) {
             mInterstitialAd.show(this);
@@ -277,21 +277,21 @@ public class DetailActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         if (mInterstitialAd != null){
-            showindexInterstitial();
+            showInterstitial();
             mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
                     mInterstitialAd = null;
-                    indexInterstitialAds();
+                    loadInterstitialAd();
                     DetailActivity.super.onBackPressed();
                 }
 
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     mInterstitialAd = null;
-                    indexInterstitialAds();
+                    loadInterstitialAd();
                     DetailActivity.super.onBackPressed();
                 }
             });

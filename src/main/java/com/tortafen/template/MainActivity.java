@@ -388,19 +388,19 @@ public class MainActivity extends AppCompatActivity {
      * Load a banner ad.
      */
     private void loadBanner() {
-        AdView exampleBannerAd = new AdView(this);
-        exampleBannerAd.setAdUnitId(getString(R.string.AdmobBannerAdsID));
+        AdView adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.AdmobBannerAdsID));
         // Clears any earlier banner so repeated loads never stack ads in the container.
         adContainerView.removeAllViews();
-        adContainerView.addView(exampleBannerAd);
+        adContainerView.addView(adView);
 
         // Runs from the posted Runnable in onCreate, so the container normally has its laid-out
         // width by now.
         AdSize adSize = getAdSize();
-        exampleBannerAd.setAdSize(adSize);
+        adView.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        exampleBannerAd.loadAd(new AdRequest.Builder().build());
+        adView.loadAd(new AdRequest.Builder().build());
 
     }
 

@@ -45,11 +45,11 @@ public class SplashActivity extends AppCompatActivity {
 
         // Loading starts before the timer so the ad can arrive during the splash delay; if it has
         // not arrived by then, the app goes on without it.
-        htmlInterstitialAds();
+        loadInterstitialAd();
         startNextActivity();
     }
 
-    private void htmlInterstitialAds() {
+    private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this,getString(R.string.AdmobFullScreenAdsID), adRequest,
                 new InterstitialAdLoadCallback() {
@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
 
                             mInterstitialAd = null;
 
-                            htmlInterstitialAds();
+                            loadInterstitialAd();
                             goToApp();
                         }
 
@@ -118,12 +118,12 @@ public class SplashActivity extends AppCompatActivity {
                         public void onAdDismissedFullScreenContent() {
                             mInterstitialAd = null;
 
-                            htmlInterstitialAds();
+                            loadInterstitialAd();
                             goToApp();
                         }
                     });
                 }else {
-                    htmlInterstitialAds();
+                    loadInterstitialAd();
                     goToApp();
                 }
             }
